@@ -110,8 +110,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
     private static void generateNotification(Context context, String message,String adresa) {
         int icon = R.drawable.ic_launcher;
-        // A when of 0 sets the notification time to the epoch rather than the current time.
-        long when = 0;
+        long when = System.currentTimeMillis();
         NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(context, MainActivity.class);

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -175,6 +176,8 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 		myWebView.setWebViewClient(new myWebViewClient());
 		webSettings.setJavaScriptEnabled(true);		
 		videoView = (VideoView)findViewById(R.id.videoView1);
+		lblGCMMessage = (TextView) findViewById(R.id.lblGCMMessage);
+		registerReceiver(broadcastReceiver, new IntentFilter(Config.SHOW_MESSAGE));
 		videoView.setVisibility(View.GONE);
 		myWebView.setVisibility(View.VISIBLE);
 		

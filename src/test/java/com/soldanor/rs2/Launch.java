@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.webkit.WebView;
 
+import example.newsportal.PortalServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -30,6 +32,7 @@ public class Launch {
 
 	@Test
 	public void start() throws Exception {
+		PortalServer portal = PortalServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		Intent main = null;
@@ -40,11 +43,15 @@ public class Launch {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
 		GCMIntentService service = Robolectric.buildService(GCMIntentService.class).create().get();
 		service.onHandleIntent(shadowOf(app).getNextStartedService());
+		for (int i = 0; i < 100 && portal.notifications(MainActivity.getRegId()) == null; i++) {
+			Thread.sleep(100);
+		}
 		ShadowLooper.idleMainLooper();
 		MainActivity activity = controller.get();
 		WebView webView = (WebView) activity.findViewById(R.id.pull_refresh_webview).findViewById(R.id.webview);
 		System.out.println("page: " + shadowOf(webView).getLastLoadedUrl());
 		System.out.println("registration id: " + MainActivity.getRegId());
+		System.out.println("portal's server, notifications of that id: " + portal.notifications(MainActivity.getRegId()));
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
