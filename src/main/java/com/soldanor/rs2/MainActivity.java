@@ -189,7 +189,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
         }
 		
 		Bundle extras = getIntent().getExtras();
-		if (extras != null) {
+		if (extras != null && extras.getString("adresa") != null) {
 			
 		    String URL = extras.getString("adresa");
 		    myWebView.loadUrl(URL);
@@ -227,38 +227,38 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 	                    	myWebView.setVisibility(View.VISIBLE);
 	                        videoView.setVisibility(View.GONE);
 	                        videoView.stopPlayback();
-	                        myWebView.loadUrl("http://www.newsportal.example/a/danas.php"+cirilica);
+	                        myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"danas.php");
 	                    }else if(groupPosition == 2){
 	                    	myWebView.setVisibility(View.VISIBLE);
 	                        videoView.setVisibility(View.GONE);
 	                        videoView.stopPlayback();
-	                        myWebView.loadUrl("http://www.newsportal.example/a/najcitanije.php"+cirilica);
+	                        myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"najcitanije.php");
 	                    }else if(groupPosition == 3){
 	                    	myWebView.setVisibility(View.VISIBLE);
 	                        videoView.setVisibility(View.GONE);
 	                        videoView.stopPlayback();
-	                        myWebView.loadUrl("http://www.newsportal.example/a/srbija.php"+cirilica);
+	                        myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"srbija.php");
 	                    }else if(groupPosition == 4){
 	                    	myWebView.setVisibility(View.VISIBLE);
 	                        videoView.setVisibility(View.GONE);
 	                        videoView.stopPlayback();
-	                        myWebView.loadUrl("http://www.newsportal.example/a/region.php"+cirilica);
+	                        myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"region.php");
 	                    }else if(groupPosition == 5){
 	                    	myWebView.setVisibility(View.VISIBLE);
 	                        videoView.setVisibility(View.GONE);
 	                        videoView.stopPlayback();
-	                        myWebView.loadUrl("http://www.newsportal.example/a/svet.php"+cirilica);
+	                        myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"svet.php");
 	                    }else if(groupPosition == 6){
 	                    	myWebView.setVisibility(View.VISIBLE);
 	                        videoView.setVisibility(View.GONE);
 	                        videoView.stopPlayback();
-	                        myWebView.loadUrl("http://www.newsportal.example/a/magazin.php"+cirilica);
+	                        myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"magazin.php");
 	                    }
 	                    else if(groupPosition == 7){
 	                    	myWebView.setVisibility(View.VISIBLE);
 	                        videoView.setVisibility(View.GONE);
 	                        videoView.stopPlayback();
-	                        myWebView.loadUrl("http://www.newsportal.example/a/sport.html"+cirilica);
+	                        myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"sport.html");
 	                    }
 	                    else{
 	                    	new FetchTask3().execute();	
@@ -318,7 +318,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 				myWebView.setVisibility(View.VISIBLE);
 	            videoView.setVisibility(View.GONE);
 	            videoView.stopPlayback();
-				myWebView.loadUrl("http://www.newsportal.example/a/vesti/region.html"+cirilica);
+				myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/region.html");
 			}
 		});
 		
@@ -334,7 +334,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
         		}else{
         			cirilica = "";
         		}
-				myWebView.loadUrl("http://www.newsportal.example/a/vesti/srbija.html"+cirilica);
+				myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/srbija.html");
 			}
 		});
 				
@@ -350,7 +350,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
         		}else{
         			cirilica = "";
         		}
-				myWebView.loadUrl("http://www.newsportal.example/a/vesti/magazin.html"+cirilica);
+				myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/magazin.html");
 			}
 		});
 		
@@ -366,7 +366,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
         		}else{
         			cirilica = "";
         		}
-				myWebView.loadUrl("http://www.newsportal.example/a/vesti/svet.html"+cirilica);
+				myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/svet.html");
 			}
 		});
 		
@@ -382,7 +382,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
         		}else{
         			cirilica = "";
         		}
-				myWebView.loadUrl("http://www.newsportal.example/a/vesti/sport.html"+cirilica);
+				myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/sport.html");
 			}
 		});
 		
@@ -398,7 +398,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
         		}else{
         			cirilica = "";
         		}
-				myWebView.loadUrl("http://www.newsportal.example/a/foto.html"+cirilica);
+				myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"foto.html");
 			}
 		});
 		
@@ -628,31 +628,31 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 		        	myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/srbija/drustvo.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/srbija/drustvo.html");
 		            
 				}else if(childPosition == 1){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/srbija/ekonomija.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/srbija/ekonomija.html");
 		            
 				}else if(childPosition == 2){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/srbija/zanimljivo.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/srbija/zanimljivo.html");
 		            
 				}else if(childPosition == 3){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/srbija/politika.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/srbija/politika.html");
 		            
 				}else{		   
 					myWebView.setVisibility(View.VISIBLE);
 				    videoView.setVisibility(View.GONE);
 				    videoView.stopPlayback();
-				    myWebView.loadUrl("http://www.newsportal.example/a/vesti/srbija.html"+cirilica);
+				    myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/srbija.html");
 				    
 				}
 			}
@@ -662,25 +662,25 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/region/bih.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/region/bih.html");
 		            
 				}else if(childPosition == 1){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/region/hrvatska.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/region/hrvatska.html");
 		            
 				}else if(childPosition == 2){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/region/crnagora.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/region/crnagora.html");
 		            
 				}else{		   
 					myWebView.setVisibility(View.VISIBLE);
 				    videoView.setVisibility(View.GONE);
 				    videoView.stopPlayback();
-				    myWebView.loadUrl("http://www.newsportal.example/a/vesti/region.html"+cirilica);
+				    myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/region.html");
 				    
 				}
 			}
@@ -691,25 +691,25 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/svet/zanimljivo.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/svet/zanimljivo.html");
 		            
 				}else if(childPosition == 1){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/svet/drustvo.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/svet/drustvo.html");
 		            
 				}else if(childPosition == 2){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/svet/politika.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/svet/politika.html");
 		            
 				}else{		   
 					myWebView.setVisibility(View.VISIBLE);
 				    videoView.setVisibility(View.GONE);
 				    videoView.stopPlayback();
-				    myWebView.loadUrl("http://www.newsportal.example/a/vesti/svet.html"+cirilica);
+				    myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/svet.html");
 				    
 				}
 			}
@@ -720,67 +720,67 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/magazin/showbiz.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/magazin/showbiz.html");
 		            
 				}else if(childPosition == 1){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/magazin/ljubaviseks.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/magazin/ljubaviseks.html");
 		            
 				}else if(childPosition == 2){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/magazin/lifestyle.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/magazin/lifestyle.html");
 		            
 				}else if(childPosition == 3){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/magazin/muzika.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/magazin/muzika.html");
 		            
 				}
 				else if(childPosition == 4){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/magazin/film.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/magazin/film.html");
 		            
 				}
 				else if(childPosition == 5){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/magazin/zdravlje.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/magazin/zdravlje.html");
 		            
 				}
 				else if(childPosition == 6){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/magazin/porodica.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/magazin/porodica.html");
 		            
 				}
 				else if(childPosition == 7){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/magazin/automoto.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/magazin/automoto.html");
 		            
 				}
 				else if(childPosition == 8){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/magazin/tehnologija.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/magazin/tehnologija.html");
 
 				}
 				else{		   
 					myWebView.setVisibility(View.VISIBLE);
 				    videoView.setVisibility(View.GONE);
 				    videoView.stopPlayback();
-				    myWebView.loadUrl("http://www.newsportal.example/a/vesti/magazin.html"+cirilica);
+				    myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/magazin.html");
 				    
 				}
 			}
@@ -790,32 +790,32 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/sport/fudbal.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/sport/fudbal.html");
 		            
 				}else if(childPosition == 1){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/sport/kosarka.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/sport/kosarka.html");
 		            
 				}else if(childPosition == 2){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/sport/tenis.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/sport/tenis.html");
 		            
 				}else if(childPosition == 3){
 					myWebView.setVisibility(View.VISIBLE);
 		            videoView.setVisibility(View.GONE);
 		            videoView.stopPlayback();
-		            myWebView.loadUrl("http://www.newsportal.example/a/vesti/sport/ostalisportovi.html"+cirilica);
+		            myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/sport/ostalisportovi.html");
 		            
 				}
 				else{		   
 					myWebView.setVisibility(View.VISIBLE);
 				    videoView.setVisibility(View.GONE);
 				    videoView.stopPlayback();
-				    myWebView.loadUrl("http://www.newsportal.example/a/vesti/sport.html"+cirilica);
+				    myWebView.loadUrl("http://www.newsportal.example/a/"+cirilica+"vesti/sport.html");
 				    
 				}
 			}
@@ -1059,6 +1059,8 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 	        
 	        @Override
 	        protected void onPostExecute(String result) {
+	        	// the server still holds the old setting
+	        	if(result == null) getSharedPreferences("myDataStorage",Context.MODE_PRIVATE).edit().putString("notifikacije","upaljen").commit();
 	        	
 	       	    
 	        }
@@ -1085,6 +1087,8 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 	        
 	        @Override
 	        protected void onPostExecute(String result) {
+	        	// the server still holds the old setting
+	        	if(result == null) getSharedPreferences("myDataStorage",Context.MODE_PRIVATE).edit().putString("notifikacije","ugasen").commit();
 	       	    
 	        }
 	    }
@@ -1195,7 +1199,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    boolean handled = true;
-	    if ((keyCode == KeyEvent.KEYCODE_BACK) && myWebView.canGoBack()) {
+	    if ((keyCode == KeyEvent.KEYCODE_BACK) && myWebView.canGoBack() && nazad==1) {
 	    	if(nazad==1){
 	        myWebView.goBack();
 	    	}

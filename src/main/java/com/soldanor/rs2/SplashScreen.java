@@ -55,6 +55,7 @@ public class SplashScreen extends Activity {
  
 	    			// Holds the splash for 2000 ms before checking connectivity.
 	    			sleep(2000);
+	    			if(isFinishing()) return;
 	    			// Without a connection the app stays here until the user taps exit;
 	    			// MainActivity is started only when online.
 	    			if(appUtil.isInternetAvailable() == false)	handler.sendEmptyMessage(0);

@@ -145,6 +145,9 @@ public class PushTest {
 		deliver(receive("message_type", "deleted_messages", "total_deleted", "7"));
 		assertTrue(label().contains(activity.getString(R.string.gcm_deleted, 7)));
 		assertEquals(activity.getString(R.string.gcm_deleted, 7), shadowOf(notifications().get(0)).getContentTitle());
+		Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent(); // it has no address
+		WebView opened = (WebView) Robolectric.buildActivity(MainActivity.class, open).setup().get().findViewById(R.id.webview);
+		assertEquals("http://www.newsportal.example/a", shadowOf(opened).getLastLoadedUrl());
 
 		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "ACCOUNT_MISSING"));
 		assertTrue(label().contains(activity.getString(R.string.gcm_error, "ACCOUNT_MISSING")));

@@ -144,6 +144,11 @@ public class ScreenTest {
 			assertEquals(View.GONE, video.getVisibility());
 			assertEquals(View.VISIBLE, webView.getVisibility());
 		}
+
+		app.getSharedPreferences("myDataStorage", 0).edit().putString("pismo", "cirilica").commit();
+		launch();
+		click(R.id.meniZabava);
+		assertEquals(PORTAL + "cirilica/vesti/region.html", loaded());
 	}
 
 	@Test
@@ -193,20 +198,19 @@ public class ScreenTest {
 	@Test
 	public void backGoesBackInHistoryExceptOnTheHomePageElseEnds() {
 		ShadowWebView page = shadowOf(webView);
+		page.pushEntryToHistory(PORTAL + "vesti/region.html");
+		page.pushEntryToHistory(PORTAL + "vesti/magazin.html");
 		page.pushEntryToHistory(PORTAL + "vesti/svet.html");
-		page.pushEntryToHistory("http://www.newsportal.example/a");
-		webView.loadUrl("http://www.newsportal.example/a"); // the home page, as the app starts on it
-		ShadowLooper.idleMainLooper();
-		back();
-		assertEquals(0, page.getGoBackInvocations());
-
 		click(R.id.meniProgram);
 		back();
 		assertEquals(1, page.getGoBackInvocations());
 		assertFalse(activity.isFinishing());
 
-		webView.clearHistory();
+		webView.loadUrl("http://www.newsportal.example/a"); // the home page, as the app starts on it
+		ShadowLooper.idleMainLooper();
+		assertTrue(webView.canGoBack());
 		back();
+		assertEquals(1, page.getGoBackInvocations());
 		assertTrue(activity.isFinishing());
 	}
 
