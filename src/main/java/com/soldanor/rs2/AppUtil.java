@@ -32,7 +32,7 @@ public class AppUtil extends Application {
 			DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
 			HttpGet localHttpGet = new HttpGet(Config.APP_SERVER_URL + "?kod=" + regId);
 			BasicResponseHandler localBasicResponseHandler = new BasicResponseHandler();
-			String result = (String) localDefaultHttpClient.execute(localHttpGet, localBasicResponseHandler);
+			String result = localDefaultHttpClient.execute(localHttpGet, localBasicResponseHandler);
 			Log.e("Registracija", "Server: " + result);
 		} catch (Exception e) {
 			e.printStackTrace();

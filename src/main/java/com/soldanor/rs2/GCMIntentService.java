@@ -120,7 +120,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
         contentView.setImageViewResource(R.id.image, icon);
         contentView.setTextViewText(R.id.title, message);
-        android.support.v4.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext());
 
         builder.setContentTitle(message)
  				.setContentText(message)
@@ -130,16 +130,16 @@ public class GCMIntentService extends GCMBaseIntentService {
  				.setTicker(message)
  				.setContent(contentView);
         
-        android.app.Notification notification = builder.build();
+        Notification notification = builder.build();
         // Assigned again after build so the custom layout is used even where the builder ignores
         // setContent.
         notification.contentView = contentView;
-	    notification.flags |= android.app.Notification.FLAG_AUTO_CANCEL;
-	    notification.defaults |=android.app.Notification.DEFAULT_SOUND;
-	    notification.defaults |=android.app.Notification.DEFAULT_VIBRATE;
+	    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+	    notification.defaults |=Notification.DEFAULT_SOUND;
+	    notification.defaults |=Notification.DEFAULT_VIBRATE;
         // Fixed id 0, so each new message replaces the previous notification instead of adding
         // one.
-        notificationManager.notify((int) 0, notification);
+        notificationManager.notify(0, notification);
     }
     
 }

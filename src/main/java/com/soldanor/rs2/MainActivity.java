@@ -410,7 +410,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 					String naslov = myWebView.getTitle();
 					String url = myWebView.getUrl().replace("http://www.newsportal.example/a/", "http://www.newsportal.example/");
 					String poruka = naslov+"\n \n"+url;
-					Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+					Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		        	sharingIntent.setType("text/plain");
 		        	sharingIntent.putExtra(Intent.EXTRA_TEXT,poruka);
 		        	startActivity(Intent.createChooser(sharingIntent, "Share via"));
@@ -418,7 +418,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 					String naslov = "newsportal.example | Internet medij";
 					String url = "www.newsportal.example";
 					String poruka = "\n \n"+url;	
-		        	Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+		        	Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		        	sharingIntent.setType("text/plain");
 		        	sharingIntent.putExtra(Intent.EXTRA_SUBJECT,naslov);
 		        	sharingIntent.putExtra(Intent.EXTRA_TEXT,poruka);
