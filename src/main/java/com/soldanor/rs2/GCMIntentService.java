@@ -20,7 +20,7 @@ import com.google.android.gcm.GCMRegistrar;
 @SuppressLint("NewApi")
 public class GCMIntentService extends GCMBaseIntentService {
     public GCMIntentService() {
-        super("YOUR_GOOGLE_PROJECT_ID");
+        super(Config.GOOGLE_PROJECT_ID);
     }
     private AppUtil appUtil = null;
     

@@ -172,7 +172,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 		CookieSyncManager.getInstance().startSync();
 		CookieManager.getInstance().setAcceptCookie(true);
 		myWebView.addJavascriptInterface(new MyJavaScriptInterface(), "HTMLOUT");
-		myWebView.setBackgroundColor(0x00000000);
+		myWebView.setBackgroundColor(Color.TRANSPARENT);
 		myWebView.setWebViewClient(new myWebViewClient());
 		webSettings.setJavaScriptEnabled(true);		
 		videoView = (VideoView)findViewById(R.id.videoView1);
@@ -1010,7 +1010,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 	        public void onReceive(Context context, Intent intent) {
 	 
 	            // Showing received message
-	            final String newGCMMessage = intent.getExtras().getString("message");
+	            final String newGCMMessage = intent.getExtras().getString(Config.EXTRA_MESSAGE);
 	            acquireWakeLock(getApplicationContext());
 	            lblGCMMessage.append(newGCMMessage + "\n");
 	            Toast.makeText(getApplicationContext(), "Message: " + newGCMMessage, Toast.LENGTH_LONG).show();
