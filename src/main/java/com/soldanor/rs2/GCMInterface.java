@@ -4,5 +4,5 @@ public interface GCMInterface {
 	/**
 	 * Callback receiving the registration id.
 	 */
-	public void mOnRegistered(String regiId);
+	public void mOnRegistered(String regId);
 }

@@ -311,8 +311,8 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 			}
 		});
 		
-		najnovije= (ImageButton) findViewById(R.id.meniZabava);
-		najnovije.setOnClickListener(new OnClickListener() {
+		region= (ImageButton) findViewById(R.id.meniZabava);
+		region.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v){
 				myWebView.setVisibility(View.VISIBLE);
@@ -322,8 +322,8 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 			}
 		});
 		
-		najcitanije= (ImageButton) findViewById(R.id.meniSport);
-		najcitanije.setOnClickListener(new OnClickListener() {
+		srbija= (ImageButton) findViewById(R.id.meniSport);
+		srbija.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v){
 				myWebView.setVisibility(View.VISIBLE);
@@ -338,8 +338,8 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 			}
 		});
 				
-		srbija= (ImageButton) findViewById(R.id.onlineTv);
-		srbija.setOnClickListener(new OnClickListener() {
+		magazin= (ImageButton) findViewById(R.id.onlineTv);
+		magazin.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v){
 				myWebView.setVisibility(View.VISIBLE);
@@ -354,8 +354,8 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 			}
 		});
 		
-		region= (ImageButton) findViewById(R.id.meniProgram);
-		region.setOnClickListener(new OnClickListener() {
+		svet= (ImageButton) findViewById(R.id.meniProgram);
+		svet.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v){
 				myWebView.setVisibility(View.VISIBLE);
@@ -402,8 +402,8 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 			}
 		});
 		
-		ImageButton refresh = (ImageButton) findViewById(R.id.refresh);
-		refresh.setOnClickListener(new OnClickListener() {
+		ImageButton share = (ImageButton) findViewById(R.id.refresh);
+		share.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v){
 				if(myWebView.getUrl().contains("http://www.newsportal.example/a/")){

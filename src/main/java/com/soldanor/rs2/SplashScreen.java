@@ -48,7 +48,7 @@ public class SplashScreen extends Activity {
 	    			} 
 	    		} 
 	    	};
-	    Thread splashTread = new Thread() { 
+	    Thread splashThread = new Thread() { 
 	    	@Override 
 	    	public void run() { 
 	    		try { 
@@ -68,7 +68,7 @@ public class SplashScreen extends Activity {
 	    		}
 	    	}           
 	    };
-	    splashTread.start(); 
+	    splashThread.start(); 
 	    
 	}
 }
