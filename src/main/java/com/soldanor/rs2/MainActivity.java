@@ -1060,7 +1060,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 	        @Override
 	        protected void onPostExecute(String result) {
 	        	// the server still holds the old setting
-	        	if(result == null) getSharedPreferences("myDataStorage",Context.MODE_PRIVATE).edit().putString("notifikacije","upaljen").commit();
+	        	if(result == null) prefs.edit().putString("notifikacije","upaljen").commit();
 	        	
 	       	    
 	        }
@@ -1088,7 +1088,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 	        @Override
 	        protected void onPostExecute(String result) {
 	        	// the server still holds the old setting
-	        	if(result == null) getSharedPreferences("myDataStorage",Context.MODE_PRIVATE).edit().putString("notifikacije","ugasen").commit();
+	        	if(result == null) prefs.edit().putString("notifikacije","ugasen").commit();
 	       	    
 	        }
 	    }
