@@ -1200,9 +1200,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    boolean handled = true;
 	    if ((keyCode == KeyEvent.KEYCODE_BACK) && myWebView.canGoBack() && nazad==1) {
-	    	if(nazad==1){
 	        myWebView.goBack();
-	    	}
 	        return true;
 	    } else {
 	        handled = super.onKeyDown(keyCode, event);
